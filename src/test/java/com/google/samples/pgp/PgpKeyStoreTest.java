@@ -12,6 +12,7 @@ import org.bouncycastle.bcpg.ArmoredOutputStream;
 import org.bouncycastle.openpgp.PGPException;
 import org.bouncycastle.openpgp.api.OpenPGPKey;
 import org.bouncycastle.openpgp.api.bc.BcOpenPGPApi;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Tests for {@link PgpKeyStore}. */
@@ -19,10 +20,11 @@ public class PgpKeyStoreTest {
   private static final String ALICE = "Alice <alice@example.com>";
   private static final String BOB = "Bob <bob@example.com>";
   private final PgpKeyStore keyStore = new PgpKeyStore();
-  private final OpenPGPKey alice;
-  private final OpenPGPKey bob;
+  private static OpenPGPKey alice;
+  private static OpenPGPKey bob;
 
-  public PgpKeyStoreTest() throws PGPException {
+  @BeforeClass
+  public static void generateKeys() throws PGPException {
     alice = new BcOpenPGPApi().generateKey(4).ed25519x25519Key(ALICE).build(ALICE.toCharArray());
     bob = new BcOpenPGPApi().generateKey(4).ed25519x25519Key(BOB).build(BOB.toCharArray());
   }
